@@ -1,0 +1,9 @@
+package com.tallevex.relax.sleep.calm.headspace.relaxingsounds;
+
+public final class BuildConfig {
+    public static final String APPLICATION_ID = "com.tallevex.relax.sleep.calm.headspace.relaxingsounds";
+    public static final String BUILD_TYPE = "release";
+    public static final boolean DEBUG = false;
+    public static final int VERSION_CODE = 4;
+    public static final String VERSION_NAME = "1.4";
+}

@@ -1,0 +1,34 @@
+package com.tallevex.relax.sleep.calm.headspace.relaxingsounds.model;
+
+import com.orm.SugarRecord;
+
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Sugar ORM record for a saved sound mix; its noises link back through their FAVORITE_ID column.
+ */
+public class Favorite extends SugarRecord {
+    public String name;
+    public String uniqueId;
+
+    public Favorite(){
+
+    }
+
+    public Favorite(String name) {
+        this.name = name;
+        // A random UUID keeps favorites with the same name apart.
+        this.uniqueId = UUID.randomUUID().toString();
+    }
+    public void deleteFavorite(){
+        this.delete();
+
+        // Noises are matched on this record's numeric id, so deleting leaves any noise whose
+        // FAVORITE_ID holds the uniqueId.
+        Noise.deleteAll(Noise.class, "FAVORITE_ID = ?",String.valueOf(this.getId()));
+    }
+    public static List<Noise> getNoisesByFavoritesId(int id){
+        return Noise.find(Noise.class, "id = ?",id+"");
+    }
+}
