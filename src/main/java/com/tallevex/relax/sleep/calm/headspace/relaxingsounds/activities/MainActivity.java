@@ -37,7 +37,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
-import com.google.android.play.core.tasks.Task;
+import com.google.android.gms.tasks.Task;
 import com.shawnlin.numberpicker.NumberPicker;
 import com.tallevex.relax.sleep.calm.headspace.relaxingsounds.R;
 import com.tallevex.relax.sleep.calm.headspace.relaxingsounds.fragments.CategoryFragment;

@@ -39,7 +39,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
-import com.google.android.play.core.tasks.Task;
+import com.google.android.gms.tasks.Task;
 import com.shawnlin.numberpicker.NumberPicker;
 import com.tallevex.relax.sleep.calm.headspace.relaxingsounds.R;
 import com.tallevex.relax.sleep.calm.headspace.relaxingsounds.activities.FavoritesActivity;

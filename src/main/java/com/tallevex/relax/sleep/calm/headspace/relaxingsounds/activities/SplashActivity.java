@@ -1,0 +1,18 @@
+package com.tallevex.relax.sleep.calm.headspace.relaxingsounds.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * The launcher: opens the main screen and closes.
+ */
+public class SplashActivity extends AppCompatActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        startActivity(new Intent(this, MainActivityNew.class));
+        finish();
+    }
+}
