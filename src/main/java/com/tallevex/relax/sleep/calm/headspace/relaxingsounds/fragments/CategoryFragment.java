@@ -203,9 +203,14 @@ public class CategoryFragment extends Fragment {
             holder.imvIcon.setColorFilter(ContextCompat.getColor(getActivity(), R.color.iconcolor), PorterDuff.Mode.MULTIPLY);
             // Cycles through eight background drawables named shape1 to shape8; for example item 9
             // gets shape2.
-            holder.imvIcon.setBackground(getFlag(getActivity(), "shape" + (position % 8 + 1)));
+            holder.imvIcon.setBackground(getFlag(getActivity(), mainActivity.isSoundPlaying(noise) ? "app_select_selected" : "shape" + (position % 8 + 1)));
             holder.tvName.setText(noise.name);
             holder.imvIcon.setImageResource(noise.iconResId);
+            // A tap toggles the sound; the rebind shows whether it now plays.
+            holder.imvIcon.setOnClickListener(view -> {
+                mainActivity.play(noise);
+                notifyItemChanged(position);
+            });
         }
 
         private void setTopBottomSpace(ViewHolder holder, int position) {

@@ -24,9 +24,8 @@ public class Favorite extends SugarRecord {
     public void deleteFavorite(){
         this.delete();
 
-        // Noises are matched on this record's numeric id, so deleting leaves any noise whose
-        // FAVORITE_ID holds the uniqueId.
-        Noise.deleteAll(Noise.class, "FAVORITE_ID = ?",String.valueOf(this.getId()));
+        // Noises are saved with the favorite's uniqueId in FAVORITE_ID.
+        Noise.deleteAll(Noise.class, "FAVORITE_ID = ?",this.uniqueId);
     }
     public static List<Noise> getNoisesByFavoritesId(int id){
         return Noise.find(Noise.class, "id = ?",id+"");

@@ -448,11 +448,10 @@ public class FullPlayerFragment extends BottomSheetDialogFragment implements Vie
     }
 
     /**
-     * Does nothing when the count is zero, so the previous count text stays on screen.
+     * Shows the count, 0 included, and hides the icons.
      */
     private void updatePlayingCount() {
         int count = ((MainActivityNew) getActivity()).mService.getPlayingCount();
-        if (count != 0) {
             ftv_playing_count.setText(count+"");
             if(count > 1){
                 img1.setVisibility(View.GONE);
@@ -473,7 +472,6 @@ public class FullPlayerFragment extends BottomSheetDialogFragment implements Vie
                 img2.setVisibility(View.GONE);
 
             }
-        }
     }
 
 
@@ -527,7 +525,7 @@ public class FullPlayerFragment extends BottomSheetDialogFragment implements Vie
                                     ((MainActivityNew) getActivity()).mService.setCountDownTime(15 * 60);
                                     break;
                                 case R.id.min_30:
-                                    ((MainActivityNew) getActivity()).mService.setCountDownTime(20 * 60);
+                                    ((MainActivityNew) getActivity()).mService.setCountDownTime(30 * 60);
                                     break;
                                 case R.id.min_1hour:
                                     ((MainActivityNew) getActivity()).mService.setCountDownTime(60 * 60);

@@ -94,13 +94,14 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
                     Pref.setBoolean(getActivity(),
                             "PREF_IS_GENERATED_FAVORITE",
                             isGeneratedFavorite);
+                    fillData();
                     super.onPostExecute(aVoid);
                 }
             }.execute();
 
         }
-        // Runs right away, without waiting for the seeding task, so on first launch the list can
-        // be read before the defaults are saved and come up empty or partial.
+        // Runs right away with what is saved; on first launch the seeding task fills it again once
+        // the defaults are saved.
         fillData();
         return view;
     }
