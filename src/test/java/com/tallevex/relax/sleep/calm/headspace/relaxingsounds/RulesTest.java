@@ -1,0 +1,39 @@
+package com.tallevex.relax.sleep.calm.headspace.relaxingsounds;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import com.tallevex.relax.sleep.calm.headspace.relaxingsounds.model.Noise;
+import com.tallevex.relax.sleep.calm.headspace.relaxingsounds.utils.CommonUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class RulesTest {
+    @Test
+    public void playlistKeepsOneEntryPerSound() {
+        List<Noise> list = new ArrayList<>();
+        Noise rain = new Noise("Rain", 0, R.raw.rain_light, 0);
+        Noise.addToList(list, rain);
+        Noise.addToList(list, new Noise("Rain again", 0, R.raw.rain_light, 0));
+        Noise.addToList(list, new Noise("Wind", 0, R.raw.air_light_wind, 0));
+        assertEquals(2, list.size());
+        assertSame(rain, list.get(0));
+
+        Noise.removeFromToList(list, new Noise("Other object", 0, R.raw.rain_light, 0));
+        assertEquals(R.raw.air_light_wind, list.get(0).soundResId);
+        assertEquals(1, list.size());
+    }
+
+    @Test
+    public void secondsShowAsHoursMinutesSeconds() {
+        assertEquals("01:30:00", CommonUtils.secondsToTimeString(5400));
+        assertEquals("00:01:30", CommonUtils.secondsToTimeString(90));
+        assertEquals("10:00:59", CommonUtils.secondsToTimeString(36059));
+    }
+}
