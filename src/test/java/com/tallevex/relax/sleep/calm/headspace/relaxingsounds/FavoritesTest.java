@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.navigation.Navigation;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.tallevex.relax.sleep.calm.headspace.relaxingsounds.activities.FavoritesActivity;
 import com.tallevex.relax.sleep.calm.headspace.relaxingsounds.activities.MainActivityNew;
+import com.tallevex.relax.sleep.calm.headspace.relaxingsounds.alarmfeature.ui.AddEditAlarmActivity;
 import com.tallevex.relax.sleep.calm.headspace.relaxingsounds.model.Favorite;
 import com.tallevex.relax.sleep.calm.headspace.relaxingsounds.model.Noise;
 
@@ -49,6 +51,11 @@ public class FavoritesTest {
         assertEquals(R.raw.rain_morning_rain, host.service.getPlaylist().get(0).soundResId);
         tapInRow(list, 1, R.id.imv_status);
         assertEquals(0, host.service.getPlayingCount());
+
+        tapInRow(list, 1, R.id.img_alarm);
+        Intent alarm = shadowOf(main).getNextStartedActivity();
+        assertEquals(AddEditAlarmActivity.class.getName(), alarm.getComponent().getClassName());
+        assertEquals("Rainy day", Favorite.find(Favorite.class, "UNIQUE_ID = ?", alarm.getStringExtra("favid")).get(0).name);
     }
 
     @Test
