@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -90,6 +91,12 @@ public class AlarmTest {
         host.service.favoritePlaying = saved;
         assertEquals(saved, alarmScreenFrom(main.findViewById(R.id.imv_alarm)).getStringExtra("favid"));
         assertEquals(1, Favorite.count(Favorite.class));
+
+        // Tapped before the service has connected.
+        shadowOf(host.app).declareComponentUnbindable(new ComponentName(host.app, MediaPlayerService.class));
+        ShadowToast.reset();
+        host.follow(new Intent(main, MainActivityNew.class)).findViewById(R.id.imv_alarm).performClick();
+        assertEquals(main.getString(R.string.nosound), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -116,6 +123,10 @@ public class AlarmTest {
         assertEquals(2, service.getPlayingCount());
         assertEquals(favoriteId, service.favoritePlaying);
         assertTrue(service.isForeground);
+
+        // Fired while its mix still plays: the mix goes on.
+        host.service.onStartCommand(fired, 0, 2);
+        assertEquals(2, host.service.getPlayingCount());
     }
 
     @Test

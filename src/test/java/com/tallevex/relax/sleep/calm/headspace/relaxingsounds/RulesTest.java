@@ -3,6 +3,7 @@ package com.tallevex.relax.sleep.calm.headspace.relaxingsounds;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import com.tallevex.relax.sleep.calm.headspace.relaxingsounds.model.Favorite;
 import com.tallevex.relax.sleep.calm.headspace.relaxingsounds.model.Noise;
 import com.tallevex.relax.sleep.calm.headspace.relaxingsounds.utils.CommonUtils;
 
@@ -35,5 +36,16 @@ public class RulesTest {
         assertEquals("01:30:00", CommonUtils.secondsToTimeString(5400));
         assertEquals("00:01:30", CommonUtils.secondsToTimeString(90));
         assertEquals("10:00:59", CommonUtils.secondsToTimeString(36059));
+    }
+
+    @Test
+    public void favoriteIdFindsItsOwnNoises() {
+        Favorite favorite = new Favorite("Mix");
+        favorite.save();
+        new Noise("Other mix", 0, R.raw.air_light_wind, 50, "another").save();
+        new Noise("Rain", 0, R.raw.rain_light, 50, favorite.uniqueId).save();
+        List<Noise> noises = Favorite.getNoisesByFavoritesId(favorite.getId().intValue());
+        assertEquals(1, noises.size());
+        assertEquals(R.raw.rain_light, noises.get(0).soundResId);
     }
 }

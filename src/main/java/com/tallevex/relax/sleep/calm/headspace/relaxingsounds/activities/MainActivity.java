@@ -226,9 +226,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onAnimationEnd(Animation animation) {
                 // Reset to "0" and GONE at the end, so the next fade-in check on GONE sees the
-                // hidden state.
-                tvPlayingCount.setText("0");
-                tvPlayingCount.setVisibility(View.GONE);
+                // hidden state, unless a sound was started while the badge faded out.
+                if (mService.getPlayingCount() == 0) {
+                    tvPlayingCount.setText("0");
+                    tvPlayingCount.setVisibility(View.GONE);
+                }
             }
         });
 
@@ -275,9 +277,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onStop() {
-        if (mBound) {
-            unregisterReceiver(receiver);
-        }
+        unregisterReceiver(receiver);
         super.onStop();
     }
 
@@ -671,9 +671,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         @Override
         public int getItemCount() {
-            // The row count comes from the service, so it must match mData's size. A stop removes
-            // one entry from both.
-            return mService.getPlayingCount();
+            // The row count is the snapshot's, so it matches mData even when the service playlist
+            // changes while the dialog is open. A stop removes one entry from both.
+            return mData.size();
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
@@ -713,9 +713,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 imvStop.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
-                        // The listener is cleared first so a second tap during the stop cannot
-                        // toggle the same sound back on.
-                        arg0.setOnClickListener(null);
+                        // A row that is being removed has no adapter position, so a second tap
+                        // during the stop cannot toggle the same sound back on.
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                         int pos = getLayoutPosition();
                         // play() toggles, so this stops the playing sound

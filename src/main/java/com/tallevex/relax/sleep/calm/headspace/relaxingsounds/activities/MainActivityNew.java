@@ -254,8 +254,11 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                tvPlayingCount.setText("0");
-                tvPlayingCount.setVisibility(View.GONE);
+                // A sound started while the badge faded out keeps it shown.
+                if (mService.getPlayingCount() == 0) {
+                    tvPlayingCount.setText("0");
+                    tvPlayingCount.setVisibility(View.GONE);
+                }
             }
 
             @Override
@@ -276,11 +279,8 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onStop() {
-        // The receiver is registered in every onStart, but it is unregistered here only while the
-        // service is bound.
-        if (mBound) {
-            unregisterReceiver(receiver);
-        }
+        // The receiver is registered in every onStart, so it is unregistered in every onStop.
+        unregisterReceiver(receiver);
         super.onStop();
     }
 
@@ -304,8 +304,9 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
         boolean canecopen = false;
         switch (v.getId()) {
             case R.id.imv_alarm:
-                // Alarms need sound that is playing; while paused the user only gets a toast.
-                if (mService.isPaused()) {
+                // Alarms need sound that is playing; while paused, or before the service has
+                // connected, the user only gets a toast.
+                if (mService == null || mService.isPaused()) {
                     Toast.makeText(this, R.string.nosound, Toast.LENGTH_LONG).show();
                     return;
                 } else {
@@ -695,9 +696,9 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
 
         @Override
         public int getItemCount() {
-            // The item count comes from the service rather than mData, so the two must shrink
-            // together or onBindViewHolder can read past the end of mData.
-            return mService.getPlayingCount();
+            // The item count is the snapshot's, so binding never reads past the end of mData when
+            // the service playlist changes while the dialog is open.
+            return mData.size();
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
@@ -730,9 +731,9 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
                 imvStop.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The listener is cleared first so a second tap cannot send play() again
-                        // for the same row while it is being removed.
-                        v.setOnClickListener(null);
+                        // A row that is being removed has no adapter position, so a second tap
+                        // cannot send play() again for it.
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         int pos = getLayoutPosition();
                         // play() on a noise that is already playing toggles it; the row is removed
                         // only when the result is STOP.

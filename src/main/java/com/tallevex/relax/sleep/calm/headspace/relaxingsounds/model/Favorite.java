@@ -28,6 +28,7 @@ public class Favorite extends SugarRecord {
         Noise.deleteAll(Noise.class, "FAVORITE_ID = ?",this.uniqueId);
     }
     public static List<Noise> getNoisesByFavoritesId(int id){
-        return Noise.find(Noise.class, "id = ?",id+"");
+        // Noises link to their favorite through its uniqueId, looked up from the favorite's id.
+        return Noise.find(Noise.class, "FAVORITE_ID = (SELECT UNIQUE_ID FROM FAVORITE WHERE ID = ?)",id+"");
     }
 }

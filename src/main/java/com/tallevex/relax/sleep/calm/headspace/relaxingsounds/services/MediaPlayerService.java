@@ -151,6 +151,8 @@ public class MediaPlayerService extends Service {
     @Override
     public void onDestroy() {
         unregisterReceiver(receiver);
+        handler.removeCallbacks(countDownRunable);
+        mediaController.stopAll();
         super.onDestroy();
     }
 
@@ -341,12 +343,18 @@ public class MediaPlayerService extends Service {
     }
 
     /**
-     * Adds to the current playlist without stopping it; clearPrevious is not read.
+     * Adds to the current playlist without stopping it; clearPrevious is not read. A sound of the
+     * favorite that is already playing goes on, as play() would toggle it off.
      */
     public boolean playFavorite(String favoriteId, List<Noise> noises, boolean clearPrevious) {
         for (Noise noise : noises) {
             Pref.setInt(MediaPlayerService.this, "volume_" + noise.soundResId, noise.volume);
-            play(noise);
+            boolean playing = false;
+            for (Noise original : playlist) {
+                playing |= original.soundResId == noise.soundResId;
+            }
+            if (!playing)
+                play(noise);
         }
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("favorite_play"));
         favoritePlaying = favoriteId;

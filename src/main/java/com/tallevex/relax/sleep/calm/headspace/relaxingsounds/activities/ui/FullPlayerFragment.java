@@ -312,8 +312,8 @@ public class FullPlayerFragment extends BottomSheetDialogFragment implements Vie
         List<Noise> mData;
 
         /**
-         * Takes a snapshot of the service playlist so rows can be removed locally. The row count,
-         * however, comes live from the service.
+         * Takes a snapshot of the service playlist so rows can be removed locally; the row count is
+         * the snapshot's.
          */
         public PlaylistAdapter() {
             mData = new ArrayList<>();
@@ -337,9 +337,9 @@ public class FullPlayerFragment extends BottomSheetDialogFragment implements Vie
 
         @Override
         public int getItemCount() {
-            // The count is read from the service on each call and must equal mData.size(). It does
-            // after a stop because mData.remove runs only when play returns STOP.
-            return ((MainActivityNew) getActivity()).mService.getPlayingCount();
+            // The snapshot's size, so binding never reads past mData when a row is removed locally
+            // or the service playlist changes while the dialog is open.
+            return mData.size();
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
@@ -379,10 +379,10 @@ public class FullPlayerFragment extends BottomSheetDialogFragment implements Vie
                 imvStop.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Removes the listener before handling the tap, so a second quick tap on
-                        // the same row cannot toggle the same sound again while the removal is
+                        // A row that is being removed has no adapter position, so a second quick
+                        // tap on it cannot toggle the same sound again while the removal is
                         // animating.
-                        view.setOnClickListener(null);
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         // Reads the position at tap time rather than at bind time, because earlier
                         // removals shift the rows that follow.
                         int i = getLayoutPosition();

@@ -127,7 +127,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, onCa
         intentFilter.addAction("volume_changed");
         intentFilter.addAction("sound_stoped");
         intentFilter.addAction("favorite_play");
-        // Registered once the view exists and unregistered only in onDestroy, so broadcasts can
+        // Registered once the view exists and unregistered when it is destroyed, so broadcasts can
         // still arrive while the fragment is stopped.
         LocalBroadcastManager.getInstance(getContext()).
         registerReceiver((mMessageReceiver), intentFilter);
@@ -205,6 +205,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, onCa
 
             }
             holder.tvName.setText(item.name);
+            holder.tvName.setTypeface(Typeface.createFromAsset(getContext().getAssets(),
+                    mainActivity.isSoundPlaying(item) ? "fonts/bold.ttf" : "fonts/medium.ttf"));
             holder.imvIcon.setImageResource(item.iconResId);
 
             holder.imvIcon.setOnClickListener(new View.OnClickListener() {
@@ -299,10 +301,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, onCa
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         LocalBroadcastManager.getInstance(getContext()).
                 unregisterReceiver(mMessageReceiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {

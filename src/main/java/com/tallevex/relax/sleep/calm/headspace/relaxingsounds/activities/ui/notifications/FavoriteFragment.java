@@ -73,6 +73,8 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
         // background task completes.
         isGeneratedFavorite = Pref.getBoolean(getActivity(), "PREF_IS_GENERATED_FAVORITE", false);
         if (!isGeneratedFavorite) {
+            // The flag is stored through the application, as the fragment may be detached by then.
+            final Context context = getActivity().getApplicationContext();
             new AsyncTask<Void, Void, Void>() {
 
                 @Override
@@ -91,7 +93,7 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
                 public void onPostExecute(Void aVoid) {
                     progress.setVisibility(View.GONE);
                     isGeneratedFavorite = true;
-                    Pref.setBoolean(getActivity(),
+                    Pref.setBoolean(context,
                             "PREF_IS_GENERATED_FAVORITE",
                             isGeneratedFavorite);
                     fillData();
@@ -191,11 +193,12 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
                                 holder.edtName.setTextColor(ContextCompat.getColor(getActivity(), R.color.text_dark));
                                 holder.edtName.clearFocus();
                                 favorite.name = holder.edtName.getText().toString();
+                                boolean isDraft = favorite.getId() == null;
                                 saveFavorite(favorite);
-                                // Saving the draft row at position 0 while no favorite is playing
-                                // makes the current mix count as that favorite, so its row shows
-                                // stop.
-                                if (mService.favoritePlaying == null && position == 0) {
+                                // Saving the draft row, which has no database id yet, while no
+                                // favorite is playing makes the current mix count as that
+                                // favorite, so its row shows stop.
+                                if (mService.favoritePlaying == null && isDraft) {
                                     mService.favoritePlaying = favorite.uniqueId;
                                 }
                                 notifyDataSetChanged();
