@@ -194,19 +194,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener, onCa
             final Noise item = mData.get(i);
             setTopBottomSpace(holder, i);
 
-            // The selected background shows that the sound is currently in the playlist; other
-            // tiles are tinted white and get the default background.
+            // The selected background and bold name show that the sound is currently in the
+            // playlist; other tiles are tinted white and get the default background and font.
             if (mainActivity.isSoundPlaying(item) ) {
                 holder.imvIcon.setBackgroundResource(R.drawable.app_select_selected);
+                holder.tvName.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/bold.ttf"));
 
             } else {
                 holder.imvIcon.setColorFilter(ContextCompat.getColor(getActivity(),R.color.white), PorterDuff.Mode.MULTIPLY);
                 holder.imvIcon.setBackgroundResource(R.drawable.app_select_default);
+                holder.tvName.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/medium.ttf"));
 
             }
             holder.tvName.setText(item.name);
-            holder.tvName.setTypeface(Typeface.createFromAsset(getContext().getAssets(),
-                    mainActivity.isSoundPlaying(item) ? "fonts/bold.ttf" : "fonts/medium.ttf"));
             holder.imvIcon.setImageResource(item.iconResId);
 
             holder.imvIcon.setOnClickListener(new View.OnClickListener() {
