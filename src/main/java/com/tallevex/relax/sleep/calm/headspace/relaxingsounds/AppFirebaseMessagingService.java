@@ -56,22 +56,22 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
             // "message" both write the message field, so when both are present the one iterated
             // last wins, and map order decides which.
             for (Map.Entry<String, String> next : remoteMessage.getData().entrySet()) {
-                Log.d("message data", ((String) next.getKey()) + "  " + ((String) next.getValue()));
-                switch ((String) next.getKey()) {
+                Log.d("message data", next.getKey() + "  " + next.getValue());
+                switch (next.getKey()) {
                     case "action":
-                        this.action = (String) next.getValue();
+                        this.action = next.getValue();
                         break;
                     case "body":
-                        this.message = (String) next.getValue();
+                        this.message = next.getValue();
                         break;
                     case "title":
-                        this.title = (String) next.getValue();
+                        this.title = next.getValue();
                         break;
                     case "version":
-                        this.version = (String) next.getValue();
+                        this.version = next.getValue();
                         break;
                     case "message":
-                        this.message = (String) next.getValue();
+                        this.message = next.getValue();
                         break;
                     default:
                         break;

@@ -386,7 +386,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Must be requested before show(), or the window feature cannot be applied.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.show();
-        RadioGroup radiogroup = (RadioGroup) dialog
+        RadioGroup radiogroup = dialog
                 .findViewById(R.id.rad_group_time);
 
         // The checked radio is restored from the view id stored on the last selection, defaulting
@@ -397,7 +397,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             View v = radiogroup.getChildAt(i);
 
             if (v instanceof RadioButton) {
-                ((RadioButton) v).setOnClickListener(new View.OnClickListener() {
+                v.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -486,9 +486,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.show();
 
-        final NumberPicker hour = (NumberPicker) dialog
+        final NumberPicker hour = dialog
                 .findViewById(R.id.hour_picker);
-        final NumberPicker min = (NumberPicker) dialog
+        final NumberPicker min = dialog
                 .findViewById(R.id.min_picker);
 
         View v = dialog.findViewById(R.id.imv_ok);
@@ -536,12 +536,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (mService.getPlayingCount() == 0) {
             playListDialog.findViewById(R.id.tv_no_sounds_selected).setVisibility(View.VISIBLE);
         } else {
-            RecyclerView recPlaying = (RecyclerView) playListDialog.findViewById(R.id.rec_playing);
+            RecyclerView recPlaying = playListDialog.findViewById(R.id.rec_playing);
             recPlaying.setLayoutManager(new LinearLayoutManager(this));
             recPlaying.setAdapter(new PlaylistAdapter());
         }
 
-        seekVolume = (SeekBar) playListDialog.findViewById(R.id.seek_volume);
+        seekVolume = playListDialog.findViewById(R.id.seek_volume);
         // The bar maps one to one onto the music stream's volume steps, so its range is the
         // device's maximum step count.
         seekVolume.setMax(audioManager
@@ -682,10 +682,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             public ViewHolder(View v) {
                 super(v);
-                imvIcon = (ImageView) v.findViewById(R.id.imv_icon);
-                imvStop = (ImageView) v.findViewById(R.id.imv_stop);
+                imvIcon = v.findViewById(R.id.imv_icon);
+                imvStop = v.findViewById(R.id.imv_stop);
 
-                seekVolume = (SeekBar) v.findViewById(R.id.seek_volume);
+                seekVolume = v.findViewById(R.id.seek_volume);
                 seekVolume.setOnSeekBarChangeListener(
                         new SeekBar.OnSeekBarChangeListener() {
                             @Override

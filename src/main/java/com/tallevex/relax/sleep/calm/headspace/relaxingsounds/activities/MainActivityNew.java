@@ -663,7 +663,7 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
         // builder is empty and deleteCharAt(-1) throws. With two noises named "Rain" and "Wind"
         // the builder holds "Rain,Wind," and the trailing comma is removed to give "Rain,Wind".
         name.deleteCharAt(name.length() - 1);
-        return name.toString().toString();
+        return name.toString();
     }
 
     public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.ViewHolder> {

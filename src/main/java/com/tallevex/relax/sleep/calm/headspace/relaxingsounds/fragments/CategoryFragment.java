@@ -69,7 +69,7 @@ public class CategoryFragment extends Fragment {
     }
 
     private void setupView(View view) {
-        recNoises = (RecyclerView) view.findViewById(R.id.rec_noise);
+        recNoises = view.findViewById(R.id.rec_noise);
         // Four spans per row; setHasFixedSize is valid because content changes never resize the
         // RecyclerView itself.
         lLayout = new GridLayoutManager(getActivity(), 4);

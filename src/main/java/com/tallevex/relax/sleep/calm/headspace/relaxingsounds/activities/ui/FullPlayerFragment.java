@@ -86,9 +86,9 @@ public class FullPlayerFragment extends BottomSheetDialogFragment implements Vie
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated without a parent; the bottom sheet dialog supplies the container.
         View layout = View.inflate(getContext(), R.layout.fragment_full_player, null);
-        imgbackgroundgif=(ImageView)layout.findViewById(R.id.imgbackgroundgif);
-        img1=(ImageView)layout.findViewById(R.id.img1);
-        img2=(ImageView)layout.findViewById(R.id.img2);
+        imgbackgroundgif=layout.findViewById(R.id.imgbackgroundgif);
+        img1=layout.findViewById(R.id.img1);
+        img2=layout.findViewById(R.id.img2);
         ftv_playing_count = layout.findViewById(R.id.ftv_playing_count);
         flayout_playing_list = layout.findViewById(R.id.flayout_playing_list);
         flayout_playing_list.setOnClickListener(this);
@@ -105,7 +105,7 @@ public class FullPlayerFragment extends BottomSheetDialogFragment implements Vie
 
         flayout_timer.setOnClickListener(this);
 
-        imgClose=(ImageView)layout.findViewById(R.id.imgClose);
+        imgClose=layout.findViewById(R.id.imgClose);
         imgClose.setOnClickListener(this);
 
         updatePlayingCount();
@@ -646,7 +646,7 @@ public class FullPlayerFragment extends BottomSheetDialogFragment implements Vie
     private void setupFullHeight(BottomSheetDialog dialog) {
         // design_bottom_sheet is the container that BottomSheetDialog creates. Setting its height
         // to the full window and expanding it stops the sheet from opening half-collapsed.
-        FrameLayout bottomSheet = (FrameLayout) dialog.findViewById(R.id.design_bottom_sheet);
+        FrameLayout bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
         BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
         ViewGroup.LayoutParams layoutParams = bottomSheet.getLayoutParams();
 

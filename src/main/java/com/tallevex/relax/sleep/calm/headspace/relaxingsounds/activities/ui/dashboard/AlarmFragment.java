@@ -57,7 +57,7 @@ public class AlarmFragment extends Fragment implements
         View rootView = inflater.inflate(R.layout.fragment_dashboard, container, false);
 
         // grab our views
-        EmptyRecyclerView rv = (EmptyRecyclerView) rootView.findViewById(R.id.recycler);
+        EmptyRecyclerView rv = rootView.findViewById(R.id.recycler);
         // view that is shown when we have no alarms to view
         View emptyView = rootView.findViewById(R.id.empty_view);
 
@@ -72,7 +72,7 @@ public class AlarmFragment extends Fragment implements
         rv.setLayoutManager(new LinearLayoutManager(getContext()));
 
         rv.setItemAnimator(new DefaultItemAnimator());
-        FloatingActionButton fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
+        FloatingActionButton fab = rootView.findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

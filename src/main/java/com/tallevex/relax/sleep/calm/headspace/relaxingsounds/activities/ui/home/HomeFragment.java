@@ -90,7 +90,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, onCa
         // back through selectedPosition.
         String[] cityarray = getResources().getStringArray(R.array.diffsoundname);
 
-        toprecylerview=(RecyclerView) root.findViewById(R.id.toprecylerview);
+        toprecylerview=root.findViewById(R.id.toprecylerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         toprecylerview.setLayoutManager(layoutManager);
         categoryAdapter = new CategoryAdapter(Arrays.asList(cityarray),getActivity(),this);
@@ -130,7 +130,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, onCa
         // Registered once the view exists and unregistered when it is destroyed, so broadcasts can
         // still arrive while the fragment is stopped.
         LocalBroadcastManager.getInstance(getContext()).
-        registerReceiver((mMessageReceiver), intentFilter);
+        registerReceiver(mMessageReceiver, intentFilter);
     }
 
     /**
