@@ -1,10 +1,12 @@
 package com.tallevex.relax.sleep.calm.headspace.relaxingsounds;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -84,13 +86,13 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     public void createChannel(NotificationManager notificationManager, String channelId, String channelName) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The channel name and id both come from fields holding the same value. Creating a
             // channel that already exists does not change its importance, so edits here do not
             // reach existing installs.
             NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
-            notificationChannel.setLightColor(-16711936);
-            notificationChannel.setLockscreenVisibility(1);
+            notificationChannel.setLightColor(Color.GREEN);
+            notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             notificationManager.createNotificationChannel(notificationChannel);
         }
     }
@@ -105,13 +107,12 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
             bundle.putString("title", this.title);
             bundle.putString("message", this.message);
             Intent intent = new Intent(context, SplashActivity.class);
-            intent.addFlags(67108864);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The request code is drawn separately from the notification id below, so the two
-            // usually differ. The flag value is passed as a raw number, and the bundle is given as
-            // activity options, not as intent extras.
-            PendingIntent activity = PendingIntent.getActivity(context, randomNumberInRange(), intent, 134217728, bundle);
-            NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+            // usually differ. The bundle is given as activity options, not as intent extras.
+            PendingIntent activity = PendingIntent.getActivity(context, randomNumberInRange(), intent, PendingIntent.FLAG_UPDATE_CURRENT, bundle);
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             createChannel(notificationManager, this.NOTIFICATION_CHANNEL, this.CHANNEL_ID);
             NotificationCompat.Builder notificationCompatBuilder = new NotificationCompat.Builder(context, this.NOTIFICATION_CHANNEL);
             notificationCompatBuilder.setAutoCancel(true);
