@@ -132,8 +132,6 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     public int getNotificationIcon() {
-        if (Build.VERSION.SDK_INT >= 21) {
-        }
         return R.mipmap.ic_launcher;
     }
 

@@ -180,7 +180,6 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
     public boolean isSoundPlaying(Noise noise) {
 
         if (mBound) {
-            mService.isPlaying(noise);
             // A noise counts as playing when some playlist entry has the same soundResId; object
             // identity is not compared.
             for (Noise n : mService.getPlaylist()) {

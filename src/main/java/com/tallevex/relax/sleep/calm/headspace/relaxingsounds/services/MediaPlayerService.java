@@ -475,11 +475,7 @@ public class MediaPlayerService extends Service {
     }
 
     public void updateTime() {
-        if (countdownTime > 0) {
-            updateNotification();
-        } else {
-            updateNotification();
-        }
+        updateNotification();
     }
 
     @Override
