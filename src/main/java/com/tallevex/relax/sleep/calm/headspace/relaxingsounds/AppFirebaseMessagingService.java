@@ -119,8 +119,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
             // An empty title or message falls back to the app name string, so the notification
             // never shows blank text.
             notificationCompatBuilder.setContentTitle(this.title.isEmpty() ? context.getString(R.string.app_name) : this.title);
-            NotificationCompat.BigTextStyle notificationCompatBigTextStyle = new NotificationCompat.BigTextStyle();
-            notificationCompatBuilder.setStyle(notificationCompatBigTextStyle.bigText(this.message.isEmpty() ? getString(R.string.app_name) : this.message));
+            notificationCompatBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(this.message.isEmpty() ? getString(R.string.app_name) : this.message));
             notificationCompatBuilder.setContentText(this.message.isEmpty() ? getString(R.string.app_name) : this.message);
             notificationCompatBuilder.setSmallIcon(getNotificationIcon());
             notificationCompatBuilder.setContentIntent(activity);

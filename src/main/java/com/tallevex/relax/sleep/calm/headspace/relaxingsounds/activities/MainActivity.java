@@ -380,9 +380,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         builder.setView(R.layout.dialog_time_picker2);
 
         final AlertDialog dialog = builder.create();
-        Window window = dialog.getWindow();
-
-        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Must be requested before show(), or the window feature cannot be applied.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.show();
@@ -455,8 +453,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         // The cancel view only dismisses. The custom-timer view below opens the second dialog
         // before closing this one.
-        View customTimer = dialog.findViewById(R.id.tv_cancel);
-        customTimer.setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -464,8 +461,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
         });
 
-        View close = dialog.findViewById(R.id.tv_custom_timer);
-        close.setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.tv_custom_timer).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -491,22 +487,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         final NumberPicker min = dialog
                 .findViewById(R.id.min_picker);
 
-        View v = dialog.findViewById(R.id.imv_ok);
-        v.setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.imv_ok).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                int h = hour.getValue();
-                int m = min.getValue();
                 // Converts the picked hours and minutes to seconds, e.g. 1 h 30 m gives 3600 +
                 // 1800 = 5400 s.
-                mService.setCountDownTime(h * 60 * 60 + m * 60);
+                mService.setCountDownTime(hour.getValue() * 60 * 60 + min.getValue() * 60);
                 dialog.dismiss();
             }
         });
 
-        v = dialog.findViewById(R.id.imv_cancel);
-        v.setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.imv_cancel).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -527,8 +519,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         builder.setView(R.layout.dialog_playing_list);
         playListDialog = builder.create();
 
-        Window window = playListDialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        playListDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         playListDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         playListDialog.show();
 
@@ -653,8 +644,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_playing,
                     parent, false);
-            ViewHolder viewHolder = new ViewHolder(v);
-            return viewHolder;
+            return new ViewHolder(v);
         }
 
         @Override

@@ -26,13 +26,11 @@ public class SettingsActivity extends BaseActivity {
      * Two overloads so either main screen can open settings with itself as the context.
      */
     public static void startActivity(MainActivity man) {
-        Intent t = new Intent(man, SettingsActivity.class);
-        man.startActivity(t);
+        man.startActivity(new Intent(man, SettingsActivity.class));
     }
 
     public static void startActivity(MainActivityNew man) {
-        Intent t = new Intent(man, SettingsActivity.class);
-        man.startActivity(t);
+        man.startActivity(new Intent(man, SettingsActivity.class));
     }
 
     @Override

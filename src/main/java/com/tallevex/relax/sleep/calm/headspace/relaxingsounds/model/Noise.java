@@ -66,8 +66,6 @@ public class Noise extends SugarRecord {
         }
     }
     public static List<Noise> getFavoriteNoise(String favoriteId){
-        List<Noise> noises = find(Noise.class, "FAVORITE_ID = ?",favoriteId);
-
-        return noises;
+        return find(Noise.class, "FAVORITE_ID = ?",favoriteId);
     }
 }

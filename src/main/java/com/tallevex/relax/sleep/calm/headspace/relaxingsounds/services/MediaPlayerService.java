@@ -223,7 +223,7 @@ public class MediaPlayerService extends Service {
                 // Open the app when the notification is clicked
                 .setContentIntent(pendingIntent)
                 .setContentTitle("Sleep Sounds Sound")
-                .setContentText("Playing " + (countdownTime > 0 ? "" + CommonUtils.secondsToTimeString(countdownTime) : "(Never auto off)"))
+                .setContentText("Playing " + (countdownTime > 0 ? CommonUtils.secondsToTimeString(countdownTime) : "(Never auto off)"))
                 .addAction(actionIcon, "", retrievePlaybackAction(isPaused ? ACTION_PLAY : ACTION_PAUSE))
                 .addAction(R.drawable.ic_stop_white_24dp, "", retrievePlaybackAction(ACTION_STOP));
 

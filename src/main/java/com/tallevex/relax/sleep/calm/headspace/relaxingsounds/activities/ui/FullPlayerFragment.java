@@ -73,8 +73,7 @@ public class FullPlayerFragment extends BottomSheetDialogFragment implements Vie
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                BottomSheetDialog d = (BottomSheetDialog) dialog;
-                setupFullHeight(d);
+                setupFullHeight((BottomSheetDialog) dialog);
             }
         });
         return dialog;
@@ -563,29 +562,28 @@ public class FullPlayerFragment extends BottomSheetDialogFragment implements Vie
     }
 
     public void showCustomTimer() {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
-        builder1.setView(R.layout.dialog_custom_time_picker);
-        AlertDialog dialog1 = builder1.create();
-        dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog1.show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setView(R.layout.dialog_custom_time_picker);
+        AlertDialog dialog = builder.create();
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.show();
 
-        NumberPicker hourPicker = dialog1.findViewById(R.id.hour_picker);
-        NumberPicker minPicker = dialog1.findViewById(R.id.min_picker);
+        NumberPicker hourPicker = dialog.findViewById(R.id.hour_picker);
+        NumberPicker minPicker = dialog.findViewById(R.id.min_picker);
 
-        final AlertDialog finalDialog1 = dialog1;
-        dialog1.findViewById(R.id.imv_ok).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.imv_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ((MainActivityNew) getActivity()).mService.setCountDownTime(hourPicker.getValue() * 60 * 60 + minPicker.getValue() * 60);
-                finalDialog1.dismiss();
+                dialog.dismiss();
             }
         });
 
-        dialog1.findViewById(R.id.imv_cancel).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.imv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                finalDialog1.dismiss();
+                dialog.dismiss();
             }
         });
     }
@@ -599,8 +597,7 @@ public class FullPlayerFragment extends BottomSheetDialogFragment implements Vie
             // "TimerClick" intent must include the "time" extra, or getExtras returns null here.
             if (intent.getAction().equals("TimerClick"))
             {
-                int extra=intent.getExtras().getInt("time");
-                onTick(extra);
+                onTick(intent.getExtras().getInt("time"));
             }
 
             if(intent.getAction().equals("PauseAll"))

@@ -28,7 +28,6 @@ import com.tallevex.relax.sleep.calm.headspace.relaxingsounds.model.Noise;
 import com.tallevex.relax.sleep.calm.headspace.relaxingsounds.services.MediaPlayerService;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Lists saved alarms and, from the button, opens the alarm editor for whatever sound mix is
@@ -92,9 +91,8 @@ public class AlarmFragment extends Fragment implements
                         boolean isAlreadyExist = false;
                         // Scans every stored Favorite to see whether the playing mix is already
                         // saved; the last match wins if several share the id.
-                        List<Favorite> favoritesExist = Favorite.listAll(Favorite.class);
                         Favorite favoriteSelected = null;
-                        for (Favorite favorit : favoritesExist) {
+                        for (Favorite favorit : Favorite.listAll(Favorite.class)) {
                             if (mService.favoritePlaying != null && favorit.uniqueId.equals(mService.favoritePlaying)) {
                                 favoriteSelected = favorit;
                                 isAlreadyExist = true;

@@ -224,8 +224,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, onCa
                         holder.imvIcon.setBackgroundResource(R.drawable.app_select_selected);
 
                         // The font is loaded from assets on every tap rather than cached.
-                        Typeface myCustomFont = Typeface.createFromAsset(getContext().getAssets(), "fonts/bold.ttf");
-                        holder.tvName.setTypeface(myCustomFont);
+                        holder.tvName.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/bold.ttf"));
                         // Only PLAY and STOP change the tile; any other result leaves it as it
                         // was.
                         homeScreenTittle.setTitle(false,item.name);
@@ -234,9 +233,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, onCa
 
                         holder.imvIcon.setBackgroundResource(R.drawable.app_select_default);
 
-                        Typeface myCustomFont = Typeface.createFromAsset(getContext().getAssets(), "fonts/medium.ttf");
-
-                        holder.tvName.setTypeface(myCustomFont);
+                        holder.tvName.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/medium.ttf"));
                         homeScreenTittle.setTitle(false,"");
 
                     }
@@ -280,14 +277,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, onCa
             }
             if(color != null){
                 Resources res = context.getResources();
-                String mDrawableName = color;
                 // getIdentifier returns 0 when no drawable of that name exists, which the method
                 // reports as null.
-                int resID = res.getIdentifier(mDrawableName.toLowerCase(), "drawable", context.getPackageName());
+                int resID = res.getIdentifier(color.toLowerCase(), "drawable", context.getPackageName());
 
                 if(resID != 0){
-                    Drawable drawable = res.getDrawable(resID);
-                    return drawable;
+                    return res.getDrawable(resID);
 
                 }else{
                     return null;

@@ -280,9 +280,8 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
      * something is playing.
      */
     public String getPlaylistName() {
-        List<Noise> playlist = mService.getPlaylist();
         StringBuilder sb = new StringBuilder();
-        for (Noise noise : playlist) {
+        for (Noise noise : mService.getPlaylist()) {
             sb.append(noise.name);
             sb.append(",");
         }
@@ -304,8 +303,7 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
      */
     public void saveFavorite(Favorite favorite) {
         if (favorite.getId() == null) {
-            List<Noise> noises = mService.getPlaylist();
-            for (Noise noise : noises) {
+            for (Noise noise : mService.getPlaylist()) {
                 Noise mNoise = new Noise(noise.name, noise.iconResId, noise.soundResId,
                         noise.volume, favorite.uniqueId);
                 mNoise.save();
