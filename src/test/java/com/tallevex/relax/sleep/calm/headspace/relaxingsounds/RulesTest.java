@@ -26,7 +26,7 @@ public class RulesTest {
         assertEquals(2, list.size());
         assertSame(rain, list.get(0));
 
-        Noise.removeFromToList(list, new Noise("Other object", 0, R.raw.rain_light, 0));
+        Noise.removeFromList(list, new Noise("Other object", 0, R.raw.rain_light, 0));
         assertEquals(R.raw.air_light_wind, list.get(0).soundResId);
         assertEquals(1, list.size());
     }

@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     SeekBar seekVolume;
     AudioManager audioManager;
-    MediaButtonReceiver receiver = new MediaButtonReceiver();
+    VolumeChangedReceiver receiver = new VolumeChangedReceiver();
     private ServiceConnection mConnection = new ServiceConnection() {
 
         @Override
@@ -269,7 +269,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             goneAds();
         }
 
-        // Volume changes from hardware keys reach MediaButtonReceiver while the activity is
+        // Volume changes from hardware keys reach VolumeChangedReceiver while the activity is
         // started, keeping the playlist volume bar in sync.
         registerReceiver(receiver, new IntentFilter(
                 "android.media.VOLUME_CHANGED_ACTION")); // receive intents
@@ -736,7 +736,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    public class MediaButtonReceiver extends BroadcastReceiver {
+    public class VolumeChangedReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -69,7 +69,7 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
     AudioManager audioManager;
     private int noiseH, noiseSpacing;
     SeekBar seekVolume;
-    MediaButtonReceiver receiver = new MediaButtonReceiver();
+    VolumeChangedReceiver receiver = new VolumeChangedReceiver();
     AppCompatTextView txtplayertitle;
     ImageView img_fullplayer;
     ConstraintLayout viewplayer;
@@ -300,7 +300,7 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        boolean canecopen = false;
+        boolean canOpen = false;
         switch (v.getId()) {
             case R.id.imv_alarm:
                 // Alarms need sound that is playing; while paused, or before the service has
@@ -317,10 +317,10 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
                         for (Favorite soundset : Favorite.listAll(Favorite.class)) {
                             if (mService.favoritePlaying != null && soundset.uniqueId.equals(mService.favoritePlaying)) {
                                 favorite = soundset;
-                                canecopen = true;
+                                canOpen = true;
                             }
                         }
-                        if (canecopen && favorite != null) {
+                        if (canOpen && favorite != null) {
                             Intent intent = new Intent(MainActivityNew.this, AddEditAlarmActivity.class);
                             intent.putExtra("favid", favorite.uniqueId);
                             intent.putExtra("mode_extra", 2);
@@ -370,11 +370,11 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
                     for (Favorite soundset : Favorite.listAll(Favorite.class)) {
                         if (mService.favoritePlaying != null && soundset.uniqueId.equals(mService.favoritePlaying)) {
                             favorite = soundset;
-                            canecopen = true;
+                            canOpen = true;
                         }
                     }
 
-                    if (canecopen && favorite != null) {
+                    if (canOpen && favorite != null) {
                         FullPlayerFragment fragment = new FullPlayerFragment();
                         fragment.show(getSupportFragmentManager(), "TAG");
                     }
@@ -614,7 +614,7 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
         updatePlayingCount();
     }
 
-    public class MediaButtonReceiver extends BroadcastReceiver {
+    public class VolumeChangedReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             // seekVolume is set only after the playlist dialog has been shown once, so the null

@@ -25,12 +25,12 @@ public class SettingsActivity extends BaseActivity {
     /**
      * Two overloads so either main screen can open settings with itself as the context.
      */
-    public static void startActivity(MainActivity man) {
-        man.startActivity(new Intent(man, SettingsActivity.class));
+    public static void startActivity(MainActivity activity) {
+        activity.startActivity(new Intent(activity, SettingsActivity.class));
     }
 
-    public static void startActivity(MainActivityNew man) {
-        man.startActivity(new Intent(man, SettingsActivity.class));
+    public static void startActivity(MainActivityNew activity) {
+        activity.startActivity(new Intent(activity, SettingsActivity.class));
     }
 
     @Override

@@ -203,7 +203,7 @@ public class CategoryFragment extends Fragment {
             holder.imvIcon.setColorFilter(ContextCompat.getColor(getActivity(), R.color.iconcolor), PorterDuff.Mode.MULTIPLY);
             // Cycles through eight background drawables named shape1 to shape8; for example item 9
             // gets shape2.
-            holder.imvIcon.setBackground(getFlag(getActivity(), mainActivity.isSoundPlaying(noise) ? "app_select_selected" : "shape" + (position % 8 + 1)));
+            holder.imvIcon.setBackground(getDrawableByName(getActivity(), mainActivity.isSoundPlaying(noise) ? "app_select_selected" : "shape" + (position % 8 + 1)));
             holder.tvName.setText(noise.name);
             holder.imvIcon.setImageResource(noise.iconResId);
             // A tap toggles the sound; the rebind shows whether it now plays.
@@ -225,7 +225,7 @@ public class CategoryFragment extends Fragment {
          * Looks up a drawable by name at runtime; an unknown name yields resource id 0 and the
          * method returns null, which clears the background.
          */
-        public Drawable getFlag(Context context, String iconName) {
+        public Drawable getDrawableByName(Context context, String iconName) {
             Drawable drawable = null;
             // Matching is case-insensitive, and the name is lowercased before lookup because
             // resource names are lowercase.

@@ -57,7 +57,7 @@ public class Noise extends SugarRecord {
      * Breaks right after removing, so iterating on past the structural change never happens; only
      * the first match goes.
      */
-    public static void removeFromToList(List<Noise> list,Noise noise){
+    public static void removeFromList(List<Noise> list,Noise noise){
         for (Noise original : list) {
             if(original.soundResId == noise.soundResId){
                 list.remove(original);

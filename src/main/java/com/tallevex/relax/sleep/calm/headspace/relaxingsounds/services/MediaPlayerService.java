@@ -110,7 +110,7 @@ public class MediaPlayerService extends Service {
         stopCountdown();
         if (seconds > 0) {
             // First tick comes one second later; each tick reschedules itself.
-            handler.postDelayed(countDownRunable, 1000);
+            handler.postDelayed(countDownRunnable, 1000);
         } else {
             if (isForeground)
                 updateTime();
@@ -151,7 +151,7 @@ public class MediaPlayerService extends Service {
     @Override
     public void onDestroy() {
         unregisterReceiver(receiver);
-        handler.removeCallbacks(countDownRunable);
+        handler.removeCallbacks(countDownRunnable);
         mediaController.stopAll();
         super.onDestroy();
     }
@@ -276,7 +276,7 @@ public class MediaPlayerService extends Service {
         try {
             // Wrapped in try because listener may be null; onTick(0) tells the UI the timer is
             // cleared.
-            handler.removeCallbacks(countDownRunable);
+            handler.removeCallbacks(countDownRunnable);
             listener.onTick(0);
 
         } catch (Exception e) {
@@ -304,7 +304,7 @@ public class MediaPlayerService extends Service {
                 if (isPaused())
                     resumeAll(true);
             } else if (playResult == MediaPlayerController.PlayResult.STOP) {
-                Noise.removeFromToList(playlist, noise);
+                Noise.removeFromList(playlist, noise);
                 if (playlist.isEmpty()) {
                     stopForeground(true);
                     isForeground = false;
@@ -363,7 +363,7 @@ public class MediaPlayerService extends Service {
         return true;
     }
 
-    Runnable countDownRunable = new Runnable() {
+    Runnable countDownRunnable = new Runnable() {
 
         @Override
         public void run() {
@@ -444,7 +444,7 @@ public class MediaPlayerService extends Service {
         isPaused = true;
         if (playlist.isEmpty())
             return false;
-        mediaController.pauAll();
+        mediaController.pauseAll();
         updateNotification();
         if (notify)
             if (listener != null)

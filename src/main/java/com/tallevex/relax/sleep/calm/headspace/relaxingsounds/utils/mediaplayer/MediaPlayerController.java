@@ -75,7 +75,7 @@ public class MediaPlayerController {
         }
     }
 
-    public void pauAll() {
+    public void pauseAll() {
         for (MediaPlayer mediaPlayer : mediaPlayerMap.values()) {
             mediaPlayer.pause();
         }

@@ -75,11 +75,11 @@ public class AlarmFragment extends Fragment implements
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MainActivityNew tt = ((MainActivityNew) getActivity());
+                MainActivityNew activity = (MainActivityNew) getActivity();
                 // The host must be MainActivityNew with a bound service; otherwise there is no
                 // playlist to attach an alarm to, so only the "no sound" toast is shown.
-                if (tt != null && tt.mService != null) {
-                    MediaPlayerService mService = ((MainActivityNew) getActivity()).mService;
+                if (activity != null && activity.mService != null) {
+                    MediaPlayerService mService = activity.mService;
                     // A paused mix counts as no sound, so no alarm is created for it.
                     if (mService.isPaused()) {
                         Toast.makeText(getActivity(), R.string.nosound, Toast.LENGTH_LONG).show();
@@ -92,9 +92,9 @@ public class AlarmFragment extends Fragment implements
                         // Scans every stored Favorite to see whether the playing mix is already
                         // saved; the last match wins if several share the id.
                         Favorite favoriteSelected = null;
-                        for (Favorite favorit : Favorite.listAll(Favorite.class)) {
-                            if (mService.favoritePlaying != null && favorit.uniqueId.equals(mService.favoritePlaying)) {
-                                favoriteSelected = favorit;
+                        for (Favorite favorite : Favorite.listAll(Favorite.class)) {
+                            if (mService.favoritePlaying != null && favorite.uniqueId.equals(mService.favoritePlaying)) {
+                                favoriteSelected = favorite;
                                 isAlreadyExist = true;
                             }
                         }

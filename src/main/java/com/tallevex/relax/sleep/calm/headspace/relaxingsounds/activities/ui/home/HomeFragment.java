@@ -45,7 +45,7 @@ import java.util.List;
 public class HomeFragment extends Fragment implements View.OnClickListener, onCategoryClick {
 
     CategoryAdapter categoryAdapter;
-    onCategoryClick homeScreenTittle;
+    onCategoryClick homeScreenTitle;
     /**
      * These three arrays split indices 0 to 11 by position mod 3, one column each; they are copied
      * into the matching lists at view creation.
@@ -88,20 +88,20 @@ public class HomeFragment extends Fragment implements View.OnClickListener, onCa
         createPosArrList(thirdColumnList, thirdPosArr);
         // The category names come from a string array; the position tapped in this strip is passed
         // back through selectedPosition.
-        String[] cityarray = getResources().getStringArray(R.array.diffsoundname);
+        String[] categoryNames = getResources().getStringArray(R.array.diffsoundname);
 
         toprecylerview=root.findViewById(R.id.toprecylerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         toprecylerview.setLayoutManager(layoutManager);
-        categoryAdapter = new CategoryAdapter(Arrays.asList(cityarray),getActivity(),this);
+        categoryAdapter = new CategoryAdapter(Arrays.asList(categoryNames),getActivity(),this);
         toprecylerview.setAdapter(categoryAdapter);
 
         return root;
     }
 
-    private void createPosArrList(List<Integer> firstColumnList, int[] firstPosArr) {
-        for (int i = 0; i < firstPosArr.length; i++) {
-            firstColumnList.add(firstPosArr[i]);
+    private void createPosArrList(List<Integer> columnList, int[] posArr) {
+        for (int i = 0; i < posArr.length; i++) {
+            columnList.add(posArr[i]);
         }
     }
 
@@ -114,7 +114,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, onCa
     public void onAttach(Context context) {
         super.onAttach(context);
         // The host must be MainActivityNew; any other activity throws ClassCastException here.
-        homeScreenTittle = ((MainActivityNew) context);
+        homeScreenTitle = ((MainActivityNew) context);
     }
 
     @Override
@@ -227,14 +227,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, onCa
                         holder.tvName.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/bold.ttf"));
                         // Only PLAY and STOP change the tile; any other result leaves it as it
                         // was.
-                        homeScreenTittle.setTitle(false,item.name);
+                        homeScreenTitle.setTitle(false,item.name);
 
                     } else if (res == MediaPlayerController.PlayResult.STOP) {
 
                         holder.imvIcon.setBackgroundResource(R.drawable.app_select_default);
 
                         holder.tvName.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/medium.ttf"));
-                        homeScreenTittle.setTitle(false,"");
+                        homeScreenTitle.setTitle(false,"");
 
                     }
                 }
@@ -269,17 +269,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener, onCa
             }
         }
 
-        public Drawable getFlag(Context context, String color)
+        public Drawable getDrawableByName(Context context, String iconName)
         {
             // The name "do" is turned into "ado" before the drawable lookup.
-            if("do".equalsIgnoreCase(color)){
-                color = "ado";
+            if("do".equalsIgnoreCase(iconName)){
+                iconName = "ado";
             }
-            if(color != null){
+            if(iconName != null){
                 Resources res = context.getResources();
                 // getIdentifier returns 0 when no drawable of that name exists, which the method
                 // reports as null.
-                int resID = res.getIdentifier(color.toLowerCase(), "drawable", context.getPackageName());
+                int resID = res.getIdentifier(iconName.toLowerCase(), "drawable", context.getPackageName());
 
                 if(resID != 0){
                     return res.getDrawable(resID);

@@ -40,7 +40,7 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
     public View progress, imvBack;
     public RecyclerView recFavorite;
     private FavoriteAdapter adapter;
-    onCategoryClick homeScreenTittle;
+    onCategoryClick homeScreenTitle;
     private boolean isGeneratedFavorite;
     MediaPlayerService mService;
     boolean mBound = false;
@@ -113,7 +113,7 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
         super.onAttach(context);
         // Keeps the host as the title callback. Attaching to any activity that is not
         // MainActivityNew throws ClassCastException.
-        homeScreenTittle = (MainActivityNew) context;
+        homeScreenTitle = (MainActivityNew) context;
 
     }
 
@@ -170,11 +170,11 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
             holder.imvStatus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    List<Noise> noise = Noise.getFavoriteNoise(favorite.uniqueId);
-                    if (noise != null && !noise.isEmpty()) {
-                        mService.playFavorite(favorite.uniqueId, noise);
+                    List<Noise> noises = Noise.getFavoriteNoise(favorite.uniqueId);
+                    if (noises != null && !noises.isEmpty()) {
+                        mService.playFavorite(favorite.uniqueId, noises);
                         notifyDataSetChanged();
-                        homeScreenTittle.setTitle(true, favorite.name);
+                        homeScreenTitle.setTitle(true, favorite.name);
                     }
                 }
             });
@@ -211,9 +211,9 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
                         holder.imvStatus.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                List<Noise> noise = Noise.getFavoriteNoise(favorite.uniqueId);
-                                if (noise != null && !noise.isEmpty()) {
-                                    mService.playFavorite(favorite.uniqueId, noise);
+                                List<Noise> noises = Noise.getFavoriteNoise(favorite.uniqueId);
+                                if (noises != null && !noises.isEmpty()) {
+                                    mService.playFavorite(favorite.uniqueId, noises);
                                     notifyDataSetChanged();
                                 }
                             }
@@ -359,11 +359,11 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
         saveGenerateFavorite(favoriteRelaxingOnBeach,
                 new Noise("Waves", R.drawable.icon_ocean_waves, R.raw.ocean_waves, 50, favoriteRelaxingOnBeach.uniqueId),
                 new Noise("Seagulls", R.drawable.icon_ocean_seagulls, R.raw.ocean_seagulls, 50, favoriteRelaxingOnBeach.uniqueId));
-        Favorite favoriteRainyDat = new Favorite("Rainy day");
-        saveGenerateFavorite(favoriteRainyDat,
+        Favorite favoriteRainyDay = new Favorite("Rainy day");
+        saveGenerateFavorite(favoriteRainyDay,
                 new Noise("Morning rain", R.drawable.icon_rain_morning, R.raw.rain_morning_rain, 50,
-                        favoriteRainyDat.uniqueId),
-                new Noise("Thunder", R.drawable.icon_rain_thunders, R.raw.rain_thunders, 50, favoriteRainyDat.uniqueId));
+                        favoriteRainyDay.uniqueId),
+                new Noise("Thunder", R.drawable.icon_rain_thunders, R.raw.rain_thunders, 50, favoriteRainyDay.uniqueId));
         Favorite favoriteRelaxingRain = new Favorite("Relaxing rain");
         saveGenerateFavorite(favoriteRelaxingRain,
                 new Noise("Light rain", R.drawable.icon_rain_light, R.raw.rain_light, 50, favoriteRelaxingRain.uniqueId),
