@@ -15,7 +15,7 @@ public class NoiseListCreator {
      * resolved through the given context, so they follow that context's locale.
      */
     public static List<Noise> createRainList(Context context) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList<Noise> arrayList = new ArrayList<>();
         // Rain items use selectors 1 to 9 in order, one per item.
         arrayList.add(new Noise(context.getResources().getString(R.string.mrain), R.drawable.icon_rain_morning, R.raw.rain_morning_rain, R.drawable.noise_item_1_selector));
         arrayList.add(new Noise(context.getResources().getString(R.string.mumber), R.drawable.icon_rain_umbrella, R.raw.rain_umbrella, R.drawable.noise_item_2_selector));
@@ -30,7 +30,7 @@ public class NoiseListCreator {
     }
 
     public static List<Noise> createOceanList(Context context) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList<Noise> arrayList = new ArrayList<>();
         // Seven ocean items use selectors 1 to 7 in order.
         arrayList.add(new Noise(context.getResources().getString(R.string.mwaves), R.drawable.icon_ocean_gentle_waves, R.raw.ocean_calm_waves, R.drawable.noise_item_1_selector));
         arrayList.add(new Noise(context.getResources().getString(R.string.mcaves), R.drawable.icon_ocean_waves, R.raw.ocean_waves, R.drawable.noise_item_2_selector));
@@ -43,7 +43,7 @@ public class NoiseListCreator {
     }
 
     public static List<Noise> createRiverList(Context context) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList<Noise> arrayList = new ArrayList<>();
         // All four river items share selector 1, unlike the other lists, which step through the
         // selectors.
         arrayList.add(new Noise(context.getResources().getString(R.string.mriver), R.drawable.icon_water_river, R.raw.water_river, R.drawable.noise_item_1_selector));
@@ -54,7 +54,7 @@ public class NoiseListCreator {
     }
 
     public static List<Noise> createCityList(Context context) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList<Noise> arrayList = new ArrayList<>();
         // Selector 2 is used by both the coffee shop and fountain items, so later city items are
         // offset by one from their position. The traffic icon is shared by two entries with
         // different sounds.
@@ -70,7 +70,7 @@ public class NoiseListCreator {
     }
 
     public static List<Noise> createHomeList(Context context) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList<Noise> arrayList = new ArrayList<>();
         // Ten home items but only nine selectors, so the last two share selector 9.
         arrayList.add(new Noise(context.getResources().getString(R.string.mrainfan), R.drawable.icon_home_fan, R.raw.home_fan, R.drawable.noise_item_1_selector));
         arrayList.add(new Noise(context.getResources().getString(R.string.mrainair), R.drawable.icon_home_air_conditioner, R.raw.home_air_conditioner, R.drawable.noise_item_2_selector));
@@ -86,7 +86,7 @@ public class NoiseListCreator {
     }
 
     public static List<Noise> createRelaxingList(Context context) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList<Noise> arrayList = new ArrayList<>();
         // Items from the flute onward reuse selector 5.
         arrayList.add(new Noise(context.getResources().getString(R.string.mrainpia), R.drawable.icon_music_piano, R.raw.music_piano, R.drawable.noise_item_1_selector));
         arrayList.add(new Noise(context.getResources().getString(R.string.mraingui), R.drawable.icon_music_guitar, R.raw.music_guitar, R.drawable.noise_item_2_selector));
@@ -99,7 +99,7 @@ public class NoiseListCreator {
     }
 
     public static List<Noise> createCountrysideList(Context context) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList<Noise> arrayList = new ArrayList<>();
         // Ten countryside items; the final two share selector 9.
         arrayList.add(new Noise(context.getResources().getString(R.string.mrainbl), R.drawable.icon_nature_day_birds, R.raw.nature_day_blackbirds, R.drawable.noise_item_1_selector));
         arrayList.add(new Noise(context.getResources().getString(R.string.mraincro), R.drawable.icon_nature_day_crow, R.raw.nature_day_crows, R.drawable.noise_item_2_selector));
@@ -115,7 +115,7 @@ public class NoiseListCreator {
     }
 
     public static List<Noise> createNightList(Context context) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList<Noise> arrayList = new ArrayList<>();
         // Eight night items use selectors 1 to 8 in order.
         arrayList.add(new Noise(context.getResources().getString(R.string.mraincrcid), R.drawable.icon_nature_night_cricket, R.raw.nature_night_crickets, R.drawable.noise_item_1_selector));
         arrayList.add(new Noise(context.getResources().getString(R.string.mraingrass), R.drawable.icon_nature_night_grasshoppers, R.raw.nature_night_grasshoppers, R.drawable.noise_item_2_selector));
@@ -129,7 +129,7 @@ public class NoiseListCreator {
     }
 
     public static List<Noise> createOrientalList(Context context) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList<Noise> arrayList = new ArrayList<>();
         // Eight oriental items use selectors 1 to 8 in order.
         arrayList.add(new Noise(context.getResources().getString(R.string.mrainbow), R.drawable.icon_oriental_bowl, R.raw.oriental_bowls, R.drawable.noise_item_1_selector));
         arrayList.add(new Noise(context.getResources().getString(R.string.mraingon), R.drawable.icon_oriental_gong, R.raw.oriental_gong, R.drawable.noise_item_2_selector));
@@ -143,7 +143,7 @@ public class NoiseListCreator {
     }
 
     public static List<Noise> createWindAndFireList(Context context) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList<Noise> arrayList = new ArrayList<>();
         // Wind and fire sounds share one list: four air items followed by two fire items, with
         // selectors 1 to 6.
         arrayList.add(new Noise(context.getResources().getString(R.string.mrainlw), R.drawable.icon_air_light_wind, R.raw.air_light_wind, R.drawable.noise_item_1_selector));
